@@ -174,15 +174,15 @@ public class Ar_mumper_acti extends AppCompatActivity {
         loadBannerAd();
         // The interstitial is set up after the banner. The first ad request and a 3000 ms
         // countdown start right away.
-        MobileAds.a(this, AdConfig.interstitialAdUnitId);
+        MobileAds.initialize(this, AdConfig.interstitialAdUnitId);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
           requestAdAndStartTimer();
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 adShowing = false;
-                super.c();
+                super.onAdClosed();
             }
         });
 
@@ -265,12 +265,12 @@ public class Ar_mumper_acti extends AppCompatActivity {
     }
 
     public void loadBannerAd() {
-        MobileAds.a(this, AdConfig.rewardedAdUnitId);
+        MobileAds.initialize(this, AdConfig.rewardedAdUnitId);
         adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AdConfig.rewardedAdUnitId);
         adView.setBackgroundColor(Color.WHITE);
-        AdRequest bannerAdLoadRequest = new AdRequest.Builder().a();
+        AdRequest bannerAdLoadRequest = new AdRequest.Builder().build();
 
         // validate ad before loading
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
@@ -286,8 +286,8 @@ public class Ar_mumper_acti extends AppCompatActivity {
      */
     private void resetOrShowAd() {
         clickCount = 0;
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }  else  {
             requestAdAndStartTimer();   
         }
@@ -296,8 +296,8 @@ public class Ar_mumper_acti extends AppCompatActivity {
     private void requestAdAndStartTimer() {
         // Sends a request only when no ad is loading or loaded, so requests are not duplicated.
         // The countdown restarts either way.
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            AdRequest adRequest = new AdRequest.Builder().a();
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
           startCountdown(3000);

@@ -23,11 +23,11 @@ import com.google.android.gms.ads.MobileAds;
 public class Arnupmer extends AppCompatActivity {
 
     public void loadBannerAd() {
-        MobileAds.a(this, AdConfig.rewardedAdUnitId);
+        MobileAds.initialize(this, AdConfig.rewardedAdUnitId);
         AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AdConfig.rewardedAdUnitId);
-        AdRequest bannerAdLoadRequest = new AdRequest.Builder().a();
+        AdRequest bannerAdLoadRequest = new AdRequest.Builder().build();
 
         // validate ad before loading
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {

@@ -63,17 +63,17 @@ public class CountLtter_Ar extends AppCompatActivity {
      * screen finishes right away.
      */
     private void finishOrShowAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
     }
 
     private void loadInterstitialAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest    adRequest = builder.a();
+            AdRequest    adRequest = builder.build();
             interstitialAd.loadAd(adRequest);
         }
     }
@@ -114,22 +114,22 @@ public class CountLtter_Ar extends AppCompatActivity {
 
         setContentView(R.layout.activity_count_ltters);
         setContentView(R.layout.activity_count_ltters);
-        MobileAds.a(this, AdConfig.nativeAdUnitId);
+        MobileAds.initialize(this, AdConfig.nativeAdUnitId);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdConfig.nativeAdUnitId);
         loadInterstitialAd();
         currentIndex = 0;
-        // The screen finishes both when the ad is closed and through d(), so leaving never depends
-        // on which callback runs.
+        // The screen finishes both when the ad is closed and through onAdLeftApplication(), so
+        // leaving never depends on which callback runs.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
-                super.c();
+                super.onAdClosed();
             }
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 finish();
             }
         });
@@ -231,11 +231,11 @@ public class CountLtter_Ar extends AppCompatActivity {
     }
 
     public void loadBannerAd() {
-        MobileAds.a(this, AdConfig.rewardedAdUnitId);
+        MobileAds.initialize(this, AdConfig.rewardedAdUnitId);
         AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AdConfig.rewardedAdUnitId);
-        AdRequest bannerAdLoadRequest = new AdRequest.Builder().a();
+        AdRequest bannerAdLoadRequest = new AdRequest.Builder().build();
 
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
             adView.loadAd(bannerAdLoadRequest);

@@ -137,10 +137,10 @@ public class CountLtters extends AppCompatActivity {
     }
 
     public void loadBannerAd() {
-        MobileAds.initialize(this, Constants.rewardedAdUnitId);
+        MobileAds.initialize(this, AdConfig.rewardedAdUnitId);
         AdView bAdView = new AdView(this);
         bAdView.setAdSize(AdSize.BANNER);
-        bAdView.setAdUnitId(Constants.rewardedAdUnitId);
+        bAdView.setAdUnitId(AdConfig.rewardedAdUnitId);
         AdRequest adReq = new AdRequest.Builder().build();
         if (bAdView.getAdSize() != null || bAdView.getAdUnitId() != null) {
             bAdView.loadAd(adReq);
@@ -176,9 +176,9 @@ public class CountLtters extends AppCompatActivity {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_count_ltters);
-        MobileAds.initialize(this, Constants.nativeAdUnitId);
+        MobileAds.initialize(this, AdConfig.nativeAdUnitId);
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(Constants.nativeAdUnitId);
+        interstitialAd.setAdUnitId(AdConfig.nativeAdUnitId);
         loadInterstitialAd();
         // Starts each opening at the first picture, because the static index would otherwise keep
         // its value from the last visit.
@@ -198,8 +198,8 @@ public class CountLtters extends AppCompatActivity {
         });
         // images and sounds are indexed in parallel, so sounds must have at least images.length
         // entries.
-        images = CountData.primaryIds;
-        sounds = CountData.secondaryIds;
+        images = ResourceIds.primaryIds;
+        sounds = ResourceIds.secondaryIds;
         imageCount = images.length;
         // The placeholder view from the layout is replaced by a DrawView. Its layout params and
         // its position in the parent are reused so the DrawView takes its place.

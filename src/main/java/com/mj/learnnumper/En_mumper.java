@@ -22,14 +22,14 @@ public class En_mumper extends AppCompatActivity {
 
 
     public void loadBannerAd() {
-        MobileAds.initialize(this, Constants.bannerAdUnitId);
+        MobileAds.initialize(this, AdConfig.bannerAdUnitId);
 
 
         AdView bAdView = new AdView(this);
 
 
         bAdView.setAdSize(AdSize.BANNER);
-        bAdView.setAdUnitId(Constants.bannerAdUnitId);
+        bAdView.setAdUnitId(AdConfig.bannerAdUnitId);
 
 
         AdRequest adReq = new AdRequest.Builder().build();

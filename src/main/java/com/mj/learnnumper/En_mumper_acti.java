@@ -206,7 +206,7 @@ public class En_mumper_acti extends AppCompatActivity {
     }
 
     public void loadBannerAd() {
-        MobileAds.initialize(this, Constants.bannerAdUnitId);
+        MobileAds.initialize(this, AdConfig.bannerAdUnitId);
 
 
 
@@ -216,7 +216,7 @@ public class En_mumper_acti extends AppCompatActivity {
         bannerAd.setAdSize(AdSize.BANNER);
 
 
-        bannerAd.setAdUnitId(Constants.bannerAdUnitId);
+        bannerAd.setAdUnitId(AdConfig.bannerAdUnitId);
         AdRequest adReq = new AdRequest.Builder().build();
         if (bannerAd.getAdSize() != null || bannerAd.getAdUnitId() != null)
         {
@@ -264,10 +264,10 @@ public class En_mumper_acti extends AppCompatActivity {
 
         loadBannerAd();
 
-        MobileAds.initialize(this, Constants.interstitialAdUnitId);
+        MobileAds.initialize(this, AdConfig.interstitialAdUnitId);
         interstitialAd = new InterstitialAd(this);
 
-        interstitialAd.setAdUnitId(Constants.interstitialAdUnitId);
+        interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
 
         // Starts the first ad request early so an ad may be ready by the fifth click.
         loadInterstitialAd();

@@ -169,7 +169,7 @@ public class HowNumperAr extends AppCompatActivity {
      * The 3000 ms timer starts whether or not a load was requested.
      */
     private void requestAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
         startTimer(3000);
@@ -179,8 +179,8 @@ public class HowNumperAr extends AppCompatActivity {
      * would do nothing when no interstitial is ready.
      */
     private void showAdOrExit() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -192,7 +192,7 @@ public class HowNumperAr extends AppCompatActivity {
     public void loadBannerAd() {
         MobileAds.initialize(this, AdConfig.rewardedAdUnitId);
         AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AdConfig.rewardedAdUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
@@ -566,9 +566,9 @@ public class HowNumperAr extends AppCompatActivity {
         requestAd();
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
-                super.c();
+                super.onAdClosed();
             }
         });
 

@@ -125,7 +125,7 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
 
     private void loadInterstitialAd() {
         // Request a new interstitial unless one is already pending or available
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
@@ -138,8 +138,8 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
      * ad is shown, the listener set in onStart closes the screen after the ad.
      */
     private void showAdOrFinish() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -185,7 +185,7 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
         // must exist in the inflated layout.
         MobileAds.initialize(this, AdConfig.bannerAdUnitId);
         AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AdConfig.bannerAdUnitId);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -465,14 +465,14 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
         // Finish this activity from the ad listener callback
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
-                super.c();
+                super.onAdClosed();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
 

@@ -127,8 +127,8 @@ public class Where_the_numper extends AppCompatActivity {
         }
 
         private void startIntroTimer() {
-            if (!interstitialAd.b() && !interstitialAd.a()) {
-                interstitialAd.loadAd(new AdRequest.Builder().a());
+            if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
             // Runs whether or not the ad load above was started.
             startTimer(3000);  // 3 seconds timer
@@ -139,8 +139,8 @@ public class Where_the_numper extends AppCompatActivity {
          * calls finish() from its callback.
          */
         private void exitWithAd() {
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.c();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 finish();
             }
@@ -238,9 +238,9 @@ public class Where_the_numper extends AppCompatActivity {
         // id, right after this method returns.
         MobileAds.initialize(this, AdConfig.rewardedAdUnitId);
         AdView adView= new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AdConfig.rewardedAdUnitId);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
             adView.loadAd(adRequest);
         }
@@ -314,9 +314,9 @@ public class Where_the_numper extends AppCompatActivity {
         startIntroTimer();
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
-                super.c();
+                super.onAdClosed();
             }
         });
 

@@ -116,7 +116,7 @@ public class Where_the_numper_En extends AppCompatActivity {
     private void loadInterstitial() {
         // A new request is made only when both checks are false, so an ad already loading or
         // loaded is not requested again.
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
         // Starts a 3 second countdown on every call, whether or not a request was made.
@@ -127,8 +127,8 @@ public class Where_the_numper_En extends AppCompatActivity {
     private void exitWithAd() {
         // Falls back to finish() when no ad was created or the check fails, so back navigation
         // always leaves the screen.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -220,7 +220,7 @@ public class Where_the_numper_En extends AppCompatActivity {
     public void loadBannerAd() {
         MobileAds.initialize(this, AdConfig.bannerAdUnitId);
         AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AdConfig.bannerAdUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
@@ -283,9 +283,9 @@ public class Where_the_numper_En extends AppCompatActivity {
         // 设置广告监听，广告关闭时结束页面
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
-                super.c();
+                super.onAdClosed();
             }
         });
         // Reset here so rounds can run after a fresh create.
