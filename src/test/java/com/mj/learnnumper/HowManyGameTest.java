@@ -105,27 +105,38 @@ public class HowManyGameTest {
         }
     }
 
+    /** Opens new questions until one has its answer on the tile at position. */
+    private void openWithAnswerOn(int position) {
+        while (question.apply(game)[3] != position) {
+            game = open(languageTile, menuTile, screen);
+        }
+    }
+
     @Test
     public void answerTileIsMarkedAndTheQuestionStartsAgain() {
-        int position = question.apply(game)[3];
-        tile(position).performClick();
-        assertTrue(lastSound().matches("crac[12]"));
-        assertEquals("correct", picture(tile(position)));
-        assertFalse(game.isFinishing());
-        idle(1300);
-        assertTrue(game.isFinishing());
-        Intent again = shadowOf(game).getNextStartedActivity();
-        assertTrue(again.filterEquals(game.getIntent()));
+        for (int position = 1; position <= 3; position++) {
+            openWithAnswerOn(position);
+            tile(position).performClick();
+            assertTrue(lastSound().matches("crac[12]"));
+            assertEquals("correct", picture(tile(position)));
+            assertFalse(game.isFinishing());
+            idle(1300);
+            assertTrue(game.isFinishing());
+            Intent again = shadowOf(game).getNextStartedActivity();
+            assertTrue(again.filterEquals(game.getIntent()));
+        }
     }
 
     @Test
     public void otherTilePlaysAWrongSoundAndStays() {
-        int wrong = question.apply(game)[3] % 3 + 1;
-        tile(wrong).performClick();
-        assertTrue(lastSound().matches("worn[12]"));
-        idle(1300);
-        assertFalse(game.isFinishing());
-        assertNull(shadowOf(game).getNextStartedActivity());
+        for (int position = 1; position <= 3; position++) {
+            openWithAnswerOn(position % 3 + 1);
+            tile(position).performClick();
+            assertTrue(lastSound().matches("worn[12]"));
+            idle(1300);
+            assertFalse(game.isFinishing());
+            assertNull(shadowOf(game).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -37,8 +37,9 @@ final class Screens {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = shadow);
     }
 
-    /** The name of the raw resource that the player made last plays, such as armum3. */
+    /** The name of the raw resource that the player made last is playing, such as armum3. */
     static String lastSound() {
+        assertEquals(ShadowMediaPlayer.State.STARTED, lastPlayer.getState());
         int id = lastPlayer.getSourceResId();
         return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
     }
