@@ -70,10 +70,7 @@ public class HowManyGameTest {
     }
 
     private String numeral(int number) {
-        if (screen == HowNumperAr.class) {
-            return "ar" + number;
-        }
-        return (number < 10 ? "en" : "e") + number;
+        return Screens.numberPicture(screen == HowNumperAr.class, number);
     }
 
     private ImageView tile(int position) {

@@ -61,10 +61,7 @@ public class NumberBrowserTest {
     }
 
     private String pictureName(int number) {
-        if (screen == Ar_mumper_acti.class) {
-            return "ar" + number;
-        }
-        return (number < 10 ? "en" : "e") + number;
+        return Screens.numberPicture(screen == Ar_mumper_acti.class, number);
     }
 
     /** The browser shows number with its picture, its word and its sound. */

@@ -72,6 +72,14 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The name of a number's picture: ar3 in Arabic; en3 or e13 in English. */
+    static String numberPicture(boolean arabic, int number) {
+        if (arabic) {
+            return "ar" + number;
+        }
+        return (number < 10 ? "en" : "e") + number;
+    }
+
     /** The name of the drawable resource that an image view shows, such as ar3. */
     static String picture(ImageView view) {
         int id = shadowOf(view.getDrawable()).getCreatedFromResId();

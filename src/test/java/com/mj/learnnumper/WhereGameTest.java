@@ -74,10 +74,7 @@ public class WhereGameTest {
     }
 
     private String pictureName(int number) {
-        if (suffix.isEmpty()) {
-            return "ar" + number;
-        }
-        return (number < 10 ? "en" : "e") + number;
+        return Screens.numberPicture(suffix.isEmpty(), number);
     }
 
     private View overlay() {
