@@ -245,6 +245,18 @@ public class Ar_mumper_acti extends AppCompatActivity {
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying() || mediaPlayer.isLooping()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The fifth tap resets clickCount and shows an ad, or requests one. The move back still
      * happens on that tap.
@@ -265,10 +277,10 @@ public class Ar_mumper_acti extends AppCompatActivity {
     }
 
     public void loadBannerAd() {
-        MobileAds.initialize(this, AdConfig.rewardedAdUnitId);
+        MobileAds.initialize(this, AdConfig.bannerAdUnitId);
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(AdConfig.rewardedAdUnitId);
+        adView.setAdUnitId(AdConfig.bannerAdUnitId);
         adView.setBackgroundColor(Color.WHITE);
         AdRequest bannerAdLoadRequest = new AdRequest.Builder().build();
 

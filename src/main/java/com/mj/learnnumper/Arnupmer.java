@@ -23,10 +23,10 @@ import com.google.android.gms.ads.MobileAds;
 public class Arnupmer extends AppCompatActivity {
 
     public void loadBannerAd() {
-        MobileAds.initialize(this, AdConfig.rewardedAdUnitId);
+        MobileAds.initialize(this, AdConfig.bannerAdUnitId);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(AdConfig.rewardedAdUnitId);
+        adView.setAdUnitId(AdConfig.bannerAdUnitId);
         AdRequest bannerAdLoadRequest = new AdRequest.Builder().build();
 
         // validate ad before loading

@@ -114,9 +114,9 @@ public class CountLtter_Ar extends AppCompatActivity {
 
         setContentView(R.layout.activity_count_ltters);
         setContentView(R.layout.activity_count_ltters);
-        MobileAds.initialize(this, AdConfig.nativeAdUnitId);
+        MobileAds.initialize(this, AdConfig.interstitialAdUnitId);
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AdConfig.nativeAdUnitId);
+        interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
         loadInterstitialAd();
         currentIndex = 0;
         // The screen finishes both when the ad is closed and through onAdLeftApplication(), so
@@ -197,6 +197,18 @@ public class CountLtter_Ar extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying() || mediaPlayer.isLooping()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         menu.add(0, 1, 0, "Color").setShortcut('3', 'c');
@@ -231,10 +243,10 @@ public class CountLtter_Ar extends AppCompatActivity {
     }
 
     public void loadBannerAd() {
-        MobileAds.initialize(this, AdConfig.rewardedAdUnitId);
+        MobileAds.initialize(this, AdConfig.bannerAdUnitId);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(AdConfig.rewardedAdUnitId);
+        adView.setAdUnitId(AdConfig.bannerAdUnitId);
         AdRequest bannerAdLoadRequest = new AdRequest.Builder().build();
 
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
@@ -346,9 +358,8 @@ public class CountLtter_Ar extends AppCompatActivity {
             canvas.drawPath(path, paint);
             path.reset();
 
-            // Every later stroke blends with SCREEN mode, while the first one uses the paint's
-            // default mode.
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
+            // Every later stroke is drawn over the picture in the paint colour, like the first.
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         }
 
         @Override

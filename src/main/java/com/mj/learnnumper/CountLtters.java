@@ -137,10 +137,10 @@ public class CountLtters extends AppCompatActivity {
     }
 
     public void loadBannerAd() {
-        MobileAds.initialize(this, AdConfig.rewardedAdUnitId);
+        MobileAds.initialize(this, AdConfig.bannerAdUnitId);
         AdView bAdView = new AdView(this);
         bAdView.setAdSize(AdSize.BANNER);
-        bAdView.setAdUnitId(AdConfig.rewardedAdUnitId);
+        bAdView.setAdUnitId(AdConfig.bannerAdUnitId);
         AdRequest adReq = new AdRequest.Builder().build();
         if (bAdView.getAdSize() != null || bAdView.getAdUnitId() != null) {
             bAdView.loadAd(adReq);
@@ -176,9 +176,9 @@ public class CountLtters extends AppCompatActivity {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_count_ltters);
-        MobileAds.initialize(this, AdConfig.nativeAdUnitId);
+        MobileAds.initialize(this, AdConfig.interstitialAdUnitId);
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AdConfig.nativeAdUnitId);
+        interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
         loadInterstitialAd();
         // Starts each opening at the first picture, because the static index would otherwise keep
         // its value from the last visit.
@@ -248,6 +248,18 @@ public class CountLtters extends AppCompatActivity {
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            if (player.isPlaying() || player.isLooping()) {
+                player.stop();
+            }
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
     public void red_drow(View view) {
         brushPaint.setColor(0xFFFF0000);
     }
@@ -289,9 +301,8 @@ public class CountLtters extends AppCompatActivity {
             strokePath.lineTo(lastX, lastY);
             cacheCanvas.drawPath(strokePath, brushPaint);
             strokePath.reset();
-            // Every stroke after the first is drawn in SCREEN mode, because the xfermode is never
-            // reset on the shared brush.
-            brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
+            // Every later stroke is drawn over the picture in the brush colour, like the first.
+            brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         }
 
         private void continueStroke(float x, float y) {

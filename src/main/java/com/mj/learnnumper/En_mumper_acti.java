@@ -355,4 +355,16 @@ public class En_mumper_acti extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            if (player.isPlaying() || player.isLooping()) {
+                player.stop();
+            }
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
 }

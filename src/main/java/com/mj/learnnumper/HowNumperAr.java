@@ -190,10 +190,10 @@ public class HowNumperAr extends AppCompatActivity {
      * contain a LinearLayout with that id.
      */
     public void loadBannerAd() {
-        MobileAds.initialize(this, AdConfig.rewardedAdUnitId);
+        MobileAds.initialize(this, AdConfig.bannerAdUnitId);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(AdConfig.rewardedAdUnitId);
+        adView.setAdUnitId(AdConfig.bannerAdUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
             adView.loadAd(adRequest);
@@ -259,8 +259,8 @@ public class HowNumperAr extends AppCompatActivity {
                 optionB--;
             }
         }
-        // This runs after the answer check, so a 0 raised to 1 here is not checked against the
-        // answer again.
+        // This runs after the answer check, so a 0 raised to 1 here is checked against the answer
+        // again only by the last step below.
         if (optionB == 0){
             optionB++;
 
@@ -303,6 +303,14 @@ public class HowNumperAr extends AppCompatActivity {
             }else{
                 optionC--;
             }
+        }
+        // One step can still move an option onto the answer or onto the other option. Such an
+        // option moves up to the next free number, 10 going round to 1.
+        if (optionB == answerIndex){
+            optionB = optionB % 10 + 1;
+        }
+        while (optionC == answerIndex || optionC == optionB){
+            optionC = optionC % 10 + 1;
         }
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -388,8 +396,9 @@ public class HowNumperAr extends AppCompatActivity {
                             @Override
                             public void onFinish() {
                                 // stopped is set in onStop and onDestroy, so a delay that ends
-                                // after the screen has left does not relaunch it.
-                                if (!stopped) {
+                                // after the screen has left does not relaunch it, and a second
+                                // tap's delay does not relaunch it twice.
+                                if (!stopped && !isFinishing()) {
                                     Intent intent = getIntent();
                                     finish();
                                     startActivity(intent);
@@ -460,7 +469,7 @@ public class HowNumperAr extends AppCompatActivity {
 
                             @Override
                             public void onFinish() {
-                                if (!stopped) {
+                                if (!stopped && !isFinishing()) {
                                     Intent intent = getIntent();
                                     finish();
                                     startActivity(intent);
@@ -519,7 +528,7 @@ public class HowNumperAr extends AppCompatActivity {
 
                                 @Override
                                 public void onFinish() {
-                                    if (!stopped) {
+                                    if (!stopped && !isFinishing()) {
                                         Intent intent = getIntent();
                                         finish();
                                         startActivity(intent);
@@ -558,6 +567,7 @@ public class HowNumperAr extends AppCompatActivity {
      */
     @Override
     public void onStart() {
+        stopped=false;
         MobileAds.initialize(this, AdConfig.interstitialAdUnitId);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
@@ -633,6 +643,13 @@ public class HowNumperAr extends AppCompatActivity {
     @Override
     public void onDestroy(){
         stopped=true;
+        if(mediaPlayer != null) {
+            if (mediaPlayer.isPlaying() || mediaPlayer.isLooping()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 }

@@ -162,6 +162,10 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
         for (int i = 0; i < correctNumber  ; i++) {
             duckViews[i].setVisibility(View.VISIBLE);
         }
+        // Hide the rest, which an earlier question with more ducks may have shown
+        for (int i = correctNumber; i < duckViews.length; i++) {
+            duckViews[i].setVisibility(View.INVISIBLE);
+        }
 
         // Start the animations for each visible duck
 
@@ -312,7 +316,7 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        if (!activityStopped) {
+                        if (!activityStopped && !isFinishing()) {
                             Intent intent = getIntent();
                             finish();
                             startActivity(intent);
@@ -363,7 +367,7 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        if (!activityStopped) {
+                        if (!activityStopped && !isFinishing()) {
                             Intent intent = getIntent();
                             finish();
                             startActivity(intent);
@@ -373,8 +377,9 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
             } else {
 
                 // This player is local and never stored in mediaPlayer, so the release step on the
-                // next tap does not reach it.
+                // next tap does not reach it; it releases itself when it has played.
                 MediaPlayer mediaPlayer2 = MediaPlayer.create(context, wrongSounds[soundIndex]);
+                mediaPlayer2.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer2.start();
 
             }
@@ -413,7 +418,7 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        if (!activityStopped) {
+                        if (!activityStopped && !isFinishing()) {
                             Intent intent = getIntent();
                             finish();
                             startActivity(intent);
@@ -448,17 +453,25 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
     public void onDestroy() {
         // Stops any pending answer timer from relaunching the screen after it has been destroyed.
         activityStopped = true;
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying() || mediaPlayer.isLooping()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
 
     @Override
     public void onStart() {
-        MobileAds.initialize(this, AdConfig.nativeAdUnitId);
+        activityStopped = false;
+        MobileAds.initialize(this, AdConfig.interstitialAdUnitId);
         // A new interstitial object is created on every onStart, so each relaunched question
         // requests its own ad.
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AdConfig.nativeAdUnitId);
+        interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
         // loadInterstitialAd also starts the 3000 ms countdown that tracks timerRunning and
         // remainingTime.
         loadInterstitialAd();
@@ -553,6 +566,14 @@ if (correctNumber == 0) {
         } else {
             wrongOption2--;
         }
+    }
+    // One step can still move an option onto correctNumber or onto the other option. Such an
+    // option moves up to the next free number, 10 going round to 1.
+    if (wrongOption1 == correctNumber) {
+        wrongOption1 = wrongOption1 % 10 + 1;
+    }
+    while (wrongOption2 == correctNumber || wrongOption2 == wrongOption1) {
+        wrongOption2 = wrongOption2 % 10 + 1;
     }
 
 // Randomly assign the correct number and two wrong options

@@ -39,8 +39,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             SharedPreferences ad = getSharedPreferences("all", Context.MODE_PRIVATE);
             int loginCount = ad.getInt("login", 0);
             // The rating dialog appears on back from the launch where at least three earlier
-            // launches were recorded. Before that, back simply exits.
-            if (loginCount >= 3) {
+            // launches were recorded, until the rating link has been opened. Otherwise back
+            // simply exits.
+            if (loginCount >= 3 && ad.getInt("rete_set", 0) == 0) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                 dialog.setMessage("نحتاج لدعمكم بتقييم خمس نجوم لتشجيعنا بتقديم المزيد من التطبيقات لتعليم الاطفال \n عند التقييم لن تظهر هذه الرسالة مره اخرى ");
                 dialog.setNegativeButton("ذكرني لاحقا", (dialogInterface, which) -> finish());

@@ -33,6 +33,9 @@ public class Where_the_numper extends AppCompatActivity {
     MediaPlayer mediaPlayer;
     private InterstitialAd interstitialAd;
     private CountDownTimer timer;
+    private CountDownTimer roundTimer, promptTimer;
+    /** Set by the right tile's first tap, so that further taps until the next round do nothing. */
+    public boolean answered;
     /**
      * Updated every 50 ms by the CountDownTimer built in resetTimer, so it only approximates the
      * time left.
@@ -157,6 +160,10 @@ public class Where_the_numper extends AppCompatActivity {
         int mm = random.nextInt(3);
         if(mm==0){mm=1;}else if(mm==3){mm=2;}
         if (targetNumber == i) {
+            if (answered) {
+                return;
+            }
+            answered = true;
             // Every MediaPlayer is released before the reference is replaced. Otherwise the native
             // player it holds would stay allocated.
             if (mediaPlayer != null) {
@@ -178,7 +185,7 @@ public class Where_the_numper extends AppCompatActivity {
             // A static counter that survives this activity. onStart reads it to decide whether to
             // switch to the fifteen-tile board.
             GameStats.correctCount++;
-            CountDownTimer countDownTimer = new CountDownTimer(3000, 100) {
+            roundTimer = new CountDownTimer(3000, 100) {
                 public void onFinish() {
                     mediaPlayer.stop();
                     // Restores the tile's own number image, for example imageIds[6] (ar7) for
@@ -196,10 +203,13 @@ public class Where_the_numper extends AppCompatActivity {
                 public void onTick(long r) {
                     // Re-attached every 100 ms to whatever player mediaPlayer holds at that
                     // moment. Once it has been swapped for the okyy player, later ticks attach the
-                    // listener to that player.
+                    // listener to that player, where it does nothing: the overlay shows by then.
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
+                            if (overlayLayout.getVisibility() == View.VISIBLE) {
+                                return;
+                            }
                             overlayLayout.setVisibility(View.VISIBLE);
                             Animation anim2 = AnimationUtils.loadAnimation(
                                     Where_the_numper.this,   R.anim.rotateon
@@ -236,10 +246,10 @@ public class Where_the_numper extends AppCompatActivity {
     public void loadBannerAd() {
         // Initialised here with the banner's unit id, and again in onCreate with the interstitial
         // id, right after this method returns.
-        MobileAds.initialize(this, AdConfig.rewardedAdUnitId);
+        MobileAds.initialize(this, AdConfig.bannerAdUnitId);
         AdView adView= new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(AdConfig.rewardedAdUnitId);
+        adView.setAdUnitId(AdConfig.bannerAdUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
             adView.loadAd(adRequest);
@@ -430,9 +440,24 @@ public class Where_the_numper extends AppCompatActivity {
     }
     public void onDestroy() {
         destroyed = true;
+        if (roundTimer != null) {
+            roundTimer.cancel();
+        }
+        if (promptTimer != null) {
+            promptTimer.cancel();
+        }
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying() || mediaPlayer.isLooping()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
     public void onStart() {
+        destroyed = false;
+        answered = false;
         overlayLayout.setVisibility(View.INVISIBLE);
                 // This check reads correctCount, not wrongCount as in onCreate. With more than one
                 // correct answer so far, every later round draws from 1..15.
@@ -451,7 +476,7 @@ public class Where_the_numper extends AppCompatActivity {
         // 1.2 seconds, whether or not the prompt has finished.
         mediaPlayer = MediaPlayer.create(this, R.raw.wheree);
         mediaPlayer.start();
-        CountDownTimer countDownTimer = new CountDownTimer(1200, 500) {
+        promptTimer = new CountDownTimer(1200, 500) {
             public void onFinish() {
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying() || mediaPlayer.isLooping()) {
@@ -469,8 +494,8 @@ public class Where_the_numper extends AppCompatActivity {
         super.onStart();
     }
     public void onStop() {
-        // Marks the screen as gone so the delayed restart in checkAnswer is skipped. Nothing
-        // resets it to false except onCreate.
+        // Marks the screen as gone so the delayed restart in checkAnswer is skipped. onStart
+        // resets it to false when the screen comes back.
         destroyed = true;
         super.onStop();
     }

@@ -79,6 +79,9 @@ public class Where_the_numper_En extends AppCompatActivity {
     public long timeRemaining;
     public boolean timerRunning;
     private InterstitialAd interstitialAd;
+    private CountDownTimer roundTimer, promptTimer;
+    /** Set by the right image's first tap, so that further taps until the next round do nothing. */
+    public boolean answered;
 
     /**
      * Marks the timer as running and stores the full duration, so timeRemaining is valid before
@@ -144,6 +147,9 @@ public class Where_the_numper_En extends AppCompatActivity {
         else if (x == 3)
             x = 2;
         if (currentNumber == number) {
+            if (answered)
+                return;
+            answered = true;
             // 播放正确音效
             if (mediaPlayer != null) {
                 // Every sound first stops and releases the previous player, so only one
@@ -166,13 +172,16 @@ public class Where_the_numper_En extends AppCompatActivity {
             // up to 15.
             GameStats.correctCount++;
             // 3000毫秒的计时器，每隔100毫秒触发一次
-            new CountDownTimer(3000, 100) {
+            roundTimer = new CountDownTimer(3000, 100) {
                 public void onTick(long millisUntilFinished) {
                     // Sets the same completion listener on each 100 ms tick. When the correct
-                    // sound ends, the center image animates and the closing sound plays.
+                    // sound ends, the center image animates and the closing sound plays, once:
+                    // when the closing sound ends, the layout already shows.
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
+                            if (lineLayout.getVisibility() == View.VISIBLE)
+                                return;
                             lineLayout.setVisibility(View.VISIBLE);
                             Animation zoomInAnimation = AnimationUtils.loadAnimation(com.mj.learnnumper.Where_the_numper_En.this, R.anim.rotateon);
                             centerImage.startAnimation(zoomInAnimation);
@@ -418,11 +427,23 @@ public class Where_the_numper_En extends AppCompatActivity {
     public void onDestroy() {
         // 在Activity销毁时将标志位设置为true
         activityStopped = true;
+        if (roundTimer != null)
+            roundTimer.cancel();
+        if (promptTimer != null)
+            promptTimer.cancel();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying() || mediaPlayer.isLooping())
+                mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
     @Override
     public void onStart() {
+        activityStopped = false;
+        answered = false;
         // Hides the completion layout left visible by the previous correct answer.
         lineLayout.setVisibility(View.GONE);
         // 生成一个随机的当前数字，范围是1到10，答对超过一次后为1到15
@@ -450,7 +471,7 @@ public class Where_the_numper_En extends AppCompatActivity {
         }
         mediaPlayer.start();
         // 1.2秒后播放当前数字的读音
-        new CountDownTimer(1200, 500) {
+        promptTimer = new CountDownTimer(1200, 500) {
             public void onTick(long millisUntilFinished) {
             }
 

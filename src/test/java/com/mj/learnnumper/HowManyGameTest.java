@@ -17,12 +17,15 @@ import android.widget.ImageView;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 
 /** Jobs 10 and 11: the "how many" games, opened from their menu tiles. */
@@ -86,6 +89,7 @@ public class HowManyGameTest {
 
     @Test
     public void questionShowsAsManyDucksAsItsAnswerAndThreeNumerals() {
+        Screens.assertBanner(game, R.id.adviewhowar);
         assertEquals("howbta", lastSound());
         int[] asked = question.apply(game);
         int answer = asked[0];
@@ -100,6 +104,46 @@ public class HowManyGameTest {
         for (int position = 1; position <= 3; position++) {
             assertEquals(numeral(asked[shown[position - 1]]), picture(tile(position)));
         }
+    }
+
+    @Test
+    public void everyQuestionShowsThreeDifferentNumerals() {
+        for (int i = 0; i < 200; i++) {
+            game = Robolectric.buildActivity(screen, game.getIntent()).setup().get();
+            Set<String> shown = new HashSet<>();
+            for (int position = 1; position <= 3; position++) {
+                shown.add(picture(tile(position)));
+            }
+            assertEquals(3, shown.size());
+        }
+    }
+
+    private int ducksShown() {
+        int shown = 0;
+        for (int i = 0; i < 10; i++) {
+            if (duck(i).isShown() && picture(duck(i)).equals("duck")) {
+                shown++;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void afterLeavingAndReturningTheDucksMatchAndTheAnswerStillMovesOn() {
+        for (int i = 0; i < 20; i++) {
+            Screens.leaveAndReturn();
+            idle(1300);
+            assertEquals(question.apply(game)[0], ducksShown());
+        }
+        tile(question.apply(game)[3]).performClick();
+        idle(1300);
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenReleasesItsSound() {
+        Screens.close();
+        assertTrue(Screens.lastSoundReleased());
     }
 
     /** Opens new questions until one has its answer on the tile at position. */

@@ -19,9 +19,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-
-import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,10 +92,13 @@ public class MainMenusTest {
     }
 
     @Test
-    public void ratingOpensTheStorePageAndIsRecorded() {
+    public void ratingOpensTheStorePageAndIsNotAskedForAgain() {
         Intent store = rate(ratingPromptOnThirdLaunch());
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("market://details?id=com.mj.learnnumper"), store.getData());
+        MainActivity next = launch();
+        next.onBackPressed();
+        assertTrue(next.isFinishing());
     }
 
     @Test
@@ -128,9 +128,7 @@ public class MainMenusTest {
             assertEquals(screens[i].getName(),
                     shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         }
-        LinearLayout banner = menu.findViewById(adview);
-        assertEquals(1, banner.getChildCount());
-        assertTrue(banner.getChildAt(0) instanceof AdView);
+        Screens.assertBanner(menu, adview);
     }
 
     @Test

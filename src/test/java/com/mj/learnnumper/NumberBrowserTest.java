@@ -74,6 +74,7 @@ public class NumberBrowserTest {
     @Test
     public void opensOnZeroAndStepsThroughEveryNumberWithWrap() {
         Activity browser = open(languageTile, menuTile, screen);
+        Screens.assertBanner(browser, R.id.armumoerlayout);
         assertShows(browser, 0);
         press(browser, R.string.back);
         assertShows(browser, 20);

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.time.Duration;
@@ -16,6 +18,7 @@ import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -50,11 +53,31 @@ final class Screens {
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
+    /** Whether the player made last has been released. */
+    static boolean lastSoundReleased() {
+        return lastPlayer.getState() == ShadowMediaPlayer.State.END;
+    }
+
+    /** Drives the screen that follow opened last. */
+    private static ActivityController<? extends Activity> opened;
+
     /** Opens the screen that the last startActivity of from asked for, with that very intent. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened = controller;
+        return controller.get();
+    }
+
+    /** The user leaves the screen opened last with the home key and comes back to it. */
+    static void leaveAndReturn() {
+        opened.pause().stop().restart().start().resume();
+    }
+
+    /** The host closes the screen opened last. */
+    static void close() {
+        opened.pause().stop().destroy();
     }
 
     /** Taps a tile of the language tile's menu and opens the screen that it starts. */
@@ -93,6 +116,13 @@ final class Screens {
                 View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
         found.get(0).performClick();
+    }
+
+    /** The screen's one banner, in the container with this id, asks for the banner unit. */
+    static void assertBanner(Activity activity, int container) {
+        LinearLayout layout = activity.findViewById(container);
+        assertEquals(1, layout.getChildCount());
+        assertEquals(AdConfig.bannerAdUnitId, ((AdView) layout.getChildAt(0)).getAdUnitId());
     }
 
     static InterstitialAd interstitial(Activity activity) throws ReflectiveOperationException {

@@ -87,6 +87,7 @@ public class TracingTest {
 
     @Test
     public void opensOnOneAndStepsThroughTenWithWrap() {
+        Screens.assertBanner(game, R.id.countltterlayout);
         assertShows(1);
         press(game, R.string.back);
         assertShows(10);
@@ -115,16 +116,15 @@ public class TracingTest {
         int picture = pictureColour(1);
         stroke(60);
         assertEquals(Color.RED, pixel(70, 60));
-        // Strokes after the first are blended onto the picture in SCREEN mode.
         press(game, R.string.blue);
         stroke(120);
-        assertEquals(Color.rgb(Color.red(picture), Color.green(picture), 255), pixel(70, 120));
+        assertEquals(Color.BLUE, pixel(70, 120));
         press(game, R.string.yellow);
         stroke(180);
-        assertEquals(Color.rgb(255, 255, Color.blue(picture)), pixel(70, 180));
+        assertEquals(Color.YELLOW, pixel(70, 180));
         press(game, R.string.red);
         stroke(240);
-        assertEquals(Color.rgb(255, Color.green(picture), Color.blue(picture)), pixel(70, 240));
+        assertEquals(Color.RED, pixel(70, 240));
         press(game, R.string.clear);
         assertEquals(picture, pixel(70, 60));
         assertEquals(picture, pixel(70, 180));

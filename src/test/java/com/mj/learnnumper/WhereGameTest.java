@@ -83,6 +83,7 @@ public class WhereGameTest {
 
     @Test
     public void roundSpeaksThePromptThenTheNumber() {
+        Screens.assertBanner(game, suffix.isEmpty() ? R.id.adviewarwhere : R.id.adviewarwhereen);
         assertEquals("wheree", lastSound());
         int number = target.applyAsInt(game);
         assertTrue(number >= 1 && number <= 10);
@@ -112,6 +113,36 @@ public class WhereGameTest {
         assertEquals(pictureName(number), picture(tile(number)));
         assertNotEquals(View.VISIBLE, overlay().getVisibility());
         assertEquals("wheree", lastSound());
+    }
+
+    @Test
+    public void rightTileStillStartsANewRoundAfterLeavingAndReturning() {
+        Screens.leaveAndReturn();
+        answerRight();
+        assertEquals("wheree", lastSound());
+    }
+
+    @Test
+    public void tappingTheRightTileTwiceCountsOnce() {
+        idle(1300);
+        int number = target.applyAsInt(game);
+        tile(number).performClick();
+        tile(number).performClick();
+        idle(3100);
+        assertEquals(1, GameStats.correctCount);
+    }
+
+    @Test
+    public void closingTheScreenReleasesItsSoundAndStartsNoOther() {
+        Screens.close();
+        idle(1300);
+        assertTrue(Screens.lastSoundReleased());
+        game = open(languageTile, menuTile, screen);
+        idle(1300);
+        tile(target.applyAsInt(game)).performClick();
+        Screens.close();
+        idle(3100);
+        assertTrue(Screens.lastSoundReleased());
     }
 
     @Test
