@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -17,6 +18,8 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -129,7 +132,7 @@ public class CountLtters extends AppCompatActivity {
     }
 
     public void bluw_drow(View view) {
-        brushPaint.setColor(0xFF0000FF);
+        brushPaint.setColor(Color.BLUE);
     }
 
     public void clear_drow(View view) {
@@ -171,10 +174,9 @@ public class CountLtters extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        // The title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_count_ltters);
         MobileAds.initialize(this, AdConfig.interstitialAdUnitId);
         interstitialAd = new InterstitialAd(this);
@@ -217,7 +219,7 @@ public class CountLtters extends AppCompatActivity {
         brushPaint = new Paint();
         brushPaint.setAntiAlias(true);
         brushPaint.setDither(true);
-        brushPaint.setColor(0xFFFF0000);
+        brushPaint.setColor(Color.RED);
         brushPaint.setStyle(Paint.Style.STROKE);
         brushPaint.setStrokeJoin(Paint.Join.ROUND);
         brushPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -261,11 +263,11 @@ public class CountLtters extends AppCompatActivity {
     }
 
     public void red_drow(View view) {
-        brushPaint.setColor(0xFFFF0000);
+        brushPaint.setColor(Color.RED);
     }
 
     public void yallow_drow(View view) {
-        brushPaint.setColor(0xFFFFFF00);
+        brushPaint.setColor(Color.YELLOW);
     }
 
     /**
