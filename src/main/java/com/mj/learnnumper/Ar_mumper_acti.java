@@ -2,12 +2,10 @@ package com.mj.learnnumper;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Display;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -119,15 +117,6 @@ public class Ar_mumper_acti extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ar_mumper_acti);
-        // Get screen size
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        // smallSuareWidth and gap are worked out here but never used in this method.
-        int smallSuareWidth = size.x / 3;
-        int gap = size.y/2;
-
-
         imageView = findViewById(R.id.imag_numprkleck);
         numberText = findViewById(R.id.textarnumprark);
 

@@ -72,8 +72,7 @@ public class CountLtter_Ar extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest    adRequest = builder.build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
     }
@@ -112,7 +111,6 @@ public class CountLtter_Ar extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(R.layout.activity_count_ltters);
         setContentView(R.layout.activity_count_ltters);
         MobileAds.initialize(this, AdConfig.interstitialAdUnitId);
         interstitialAd = new InterstitialAd(this);

@@ -54,10 +54,10 @@ public class En_mumper extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_en_mumper);
 
-        ImageView imageView_numper = (ImageView) findViewById(R.id.img_numper_en);
-        ImageView image_all_numper = (ImageView) findViewById(R.id.all_numper_en);
-        ImageView image_how = (ImageView) findViewById(R.id.imaghow_en);
-        ImageView image_count = (ImageView) findViewById(R.id.imagcount_en);
+        ImageView imageView_numper = findViewById(R.id.img_numper_en);
+        ImageView image_all_numper = findViewById(R.id.all_numper_en);
+        ImageView image_how = findViewById(R.id.imaghow_en);
+        ImageView image_count = findViewById(R.id.imagcount_en);
 
 
         // size the images to the screen of the device

@@ -257,9 +257,9 @@ public class En_mumper_acti extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ar_mumper_acti);
-        imageView = (ImageView) findViewById(R.id.imag_numprkleck);
+        imageView = findViewById(R.id.imag_numprkleck);
 
-        textView = (TextView) findViewById(R.id.textarnumprark);
+        textView = findViewById(R.id.textarnumprark);
 
 
 

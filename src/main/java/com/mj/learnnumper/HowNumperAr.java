@@ -1,7 +1,6 @@
 package com.mj.learnnumper;
 
 import android.content.Intent;
-import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -111,8 +110,6 @@ public class HowNumperAr extends AppCompatActivity {
      * currentAnimation first; resetDucks sets it to zoom_in before each call.
      */
     public void animateDuck(final int index) {
-        AnimationUtils.loadAnimation(this, R.anim.zoom_out);
-
         duckViews[index].setAnimation(currentAnimation);
         duckViews[index].startAnimation(currentAnimation);
     }
@@ -126,7 +123,6 @@ public class HowNumperAr extends AppCompatActivity {
 
         for (int i = 0; i < index; i++) {
             duckViews[i].setImageResource(R.drawable.duck);
-            AnimationDrawable animationDrawable = new AnimationDrawable();
             currentAnimation =AnimationUtils.loadAnimation(this,R.anim.zoom_in);
             duckViews[i].setAnimation(currentAnimation);
             animateDuck(i);
@@ -199,7 +195,7 @@ public class HowNumperAr extends AppCompatActivity {
             adView.loadAd(adRequest);
         }
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adviewhowar);
+        LinearLayout linearLayout = findViewById(R.id.adviewhowar);
         linearLayout.addView(adView);
     }
 
@@ -217,7 +213,6 @@ public class HowNumperAr extends AppCompatActivity {
         setContentView(R.layout.activity_how_numper_ar);
         // The option values below index numberImages and numberSounds, which have eleven entries,
         // 0 to 10.
-        int[] numberArray = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
         backButton = findViewById(R.id.back_how);
         questionButton = findViewById(R.id.qustion_get);
         duck1=findViewById(R.id.duck1);

@@ -2,7 +2,6 @@ package com.mj.learnnumper;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -146,9 +145,6 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
     }
 
     public void zoomOutDuck(final int duckIndex) {
-        // Load the zoom-out animation (the stored zoomAnimation is the one applied)
-        Animation zoomOut = AnimationUtils.loadAnimation(context, R.anim.zoom_out);
-
         // Set the current zoomAnimation to the duck ImageView
         duckViews[duckIndex].setAnimation(zoomAnimation);
 
@@ -174,7 +170,6 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
             // Each visible duck gets the duck image and a freshly loaded zoom-in animation before
             // zoomOutDuck runs on the same index.
             duckViews[i].setImageResource(R.drawable.duck);
-            AnimationDrawable animationDrawable = new AnimationDrawable();
             zoomAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_in);
             duckViews[i].setAnimation(zoomAnimation);
 
@@ -212,26 +207,22 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
 
         setContentView(R.layout.activity_how_numper_ar);
 
-        int[] numbers = {
-                1, 2, 3, 4, 5, 6, 7, 8, 9, 10
-        };
+        backButton = findViewById(R.id.back_how);
+        questionButton = findViewById(R.id.qustion_get);
+        duckView1 = findViewById(R.id.duck1);
+        duckView2 = findViewById(R.id.duck2);
+        duckView3 = findViewById(R.id.duck3);
+        duckView4 = findViewById(R.id.duck4);
+        duckView5 = findViewById(R.id.duck5);
+        duckView6 = findViewById(R.id.duck6);
+        duckView7 = findViewById(R.id.duck7);
+        duckView8 = findViewById(R.id.duck8);
+        duckView9 = findViewById(R.id.duck9);
+        duckView10 = findViewById(R.id.duck10);
 
-        backButton = (ImageView) findViewById(R.id.back_how);
-        questionButton = (ImageView) findViewById(R.id.qustion_get);
-        duckView1 = (ImageView) findViewById(R.id.duck1);
-        duckView2 = (ImageView) findViewById(R.id.duck2);
-        duckView3 = (ImageView) findViewById(R.id.duck3);
-        duckView4 = (ImageView) findViewById(R.id.duck4);
-        duckView5 = (ImageView) findViewById(R.id.duck5);
-        duckView6 = (ImageView) findViewById(R.id.duck6);
-        duckView7 = (ImageView) findViewById(R.id.duck7);
-        duckView8 = (ImageView) findViewById(R.id.duck8);
-        duckView9 = (ImageView) findViewById(R.id.duck9);
-        duckView10 = (ImageView) findViewById(R.id.duck10);
-
-        numberView1 = (ImageView) findViewById(R.id.nump_how1);
-        numberView2 = (ImageView) findViewById(R.id.nump_how2);
-        numberView3 = (ImageView) findViewById(R.id.nump_how3);
+        numberView1 = findViewById(R.id.nump_how1);
+        numberView2 = findViewById(R.id.nump_how2);
+        numberView3 = findViewById(R.id.nump_how3);
 
 
        // The stored "lang" preference defaults to "ar", so a first run without a saved choice

@@ -1,6 +1,5 @@
 package com.mj.learnnumper;
 
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -174,8 +173,7 @@ public class Where_the_numper extends AppCompatActivity {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
-            int p=mm;
-            mediaPlayer = MediaPlayer.create(this, correctSounds[p]);
+            mediaPlayer = MediaPlayer.create(this, correctSounds[mm]);
             mediaPlayer.start();
             Animation anim = AnimationUtils.loadAnimation(
                     this,   R.anim.zoom_out);
@@ -193,8 +191,6 @@ public class Where_the_numper extends AppCompatActivity {
                     // Restores the tile's own number image, for example imageIds[6] (ar7) for
                     // target 7, before the next round.
                     numberViews[indexx].setImageResource(imageIds[indexx]);
-                    Intent intent1 = new Intent();
-                    intent1.setClass(Where_the_numper.this, Where_the_numper.this.getClass());
                     if (!destroyed) {
                         // Calls the lifecycle method directly to start a new round: it picks a new
                         // target and replays the prompt.
@@ -258,7 +254,7 @@ public class Where_the_numper extends AppCompatActivity {
         }
         // Requires the inflated layout to contain adviewarwhere. setContentView must run before
         // this method.
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adviewarwhere);
+        LinearLayout layout = findViewById(R.id.adviewarwhere);
         layout.addView(adView);
     }
     
@@ -276,27 +272,27 @@ public class Where_the_numper extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_where_the_numper);
-        numberView1 = (ImageView) findViewById(R.id.where_n1);
-        numberView2 = (ImageView) findViewById(R.id.where_n2);
-        numberView3 = (ImageView) findViewById(R.id.where_n3);
-        numberView4 = (ImageView) findViewById(R.id.where_n4);
-        numberView5 = (ImageView) findViewById(R.id.where_n5);
-        numberView6 = (ImageView) findViewById(R.id.where_n6);
-        numberView7 = (ImageView) findViewById(R.id.where_n7);
-        numberView8 = (ImageView) findViewById(R.id.where_n8);
-        numberView9 = (ImageView) findViewById(R.id.where_n9);
-        numberView10 = (ImageView) findViewById(R.id.where_n10);
-        numberView11 = (ImageView) findViewById(R.id.where_n11);
-        numberView12 = (ImageView) findViewById(R.id.where_n12);
-        numberView13 = (ImageView) findViewById(R.id.where_n13);
-        numberView14 = (ImageView) findViewById(R.id.where_n14);
-        numberView15 = (ImageView) findViewById(R.id.where_n15);
+        numberView1 = findViewById(R.id.where_n1);
+        numberView2 = findViewById(R.id.where_n2);
+        numberView3 = findViewById(R.id.where_n3);
+        numberView4 = findViewById(R.id.where_n4);
+        numberView5 = findViewById(R.id.where_n5);
+        numberView6 = findViewById(R.id.where_n6);
+        numberView7 = findViewById(R.id.where_n7);
+        numberView8 = findViewById(R.id.where_n8);
+        numberView9 = findViewById(R.id.where_n9);
+        numberView10 = findViewById(R.id.where_n10);
+        numberView11 = findViewById(R.id.where_n11);
+        numberView12 = findViewById(R.id.where_n12);
+        numberView13 = findViewById(R.id.where_n13);
+        numberView14 = findViewById(R.id.where_n14);
+        numberView15 = findViewById(R.id.where_n15);
         destroyed = false;
-        overlayLayout = (LinearLayout) findViewById(R.id.linerar);
-        centerImage = (ImageView) findViewById(R.id.centerimgar);
-        soundButton = (ImageView) findViewById(R.id.spacerssssimg);
-        questionButton = (ImageView) findViewById(R.id.qustion_where_get);
-        bonusLayout = (LinearLayout) findViewById(R.id.layner15);
+        overlayLayout = findViewById(R.id.linerar);
+        centerImage = findViewById(R.id.centerimgar);
+        soundButton = findViewById(R.id.spacerssssimg);
+        questionButton = findViewById(R.id.qustion_where_get);
+        bonusLayout = findViewById(R.id.layner15);
         numberViews = new ImageView[]{
                 numberView1, numberView2, numberView3, numberView4, numberView5,
                 numberView6, numberView7, numberView8, numberView9, numberView10,

@@ -183,7 +183,7 @@ public class Where_the_numper_En extends AppCompatActivity {
                             if (lineLayout.getVisibility() == View.VISIBLE)
                                 return;
                             lineLayout.setVisibility(View.VISIBLE);
-                            Animation zoomInAnimation = AnimationUtils.loadAnimation(com.mj.learnnumper.Where_the_numper_En.this, R.anim.rotateon);
+                            Animation zoomInAnimation = AnimationUtils.loadAnimation(Where_the_numper_En.this, R.anim.rotateon);
                             centerImage.startAnimation(zoomInAnimation);
                             if (mediaPlayer != null) {
                                 if (mediaPlayer.isPlaying() || mediaPlayer.isLooping())
@@ -191,7 +191,7 @@ public class Where_the_numper_En extends AppCompatActivity {
                                 mediaPlayer.release();
                                 mediaPlayer = null;
                             }
-                            mediaPlayer = MediaPlayer.create(com.mj.learnnumper.Where_the_numper_En.this, R.raw.okyy);
+                            mediaPlayer = MediaPlayer.create(Where_the_numper_En.this, R.raw.okyy);
                             mediaPlayer.start();
                         }
                     });
@@ -313,7 +313,7 @@ public class Where_the_numper_En extends AppCompatActivity {
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
-                mediaPlayer = MediaPlayer.create(com.mj.learnnumper.Where_the_numper_En.this, numberSoundIds[currentNumber]);
+                mediaPlayer = MediaPlayer.create(Where_the_numper_En.this, numberSoundIds[currentNumber]);
                 mediaPlayer.start();
             }
         });
@@ -482,7 +482,7 @@ public class Where_the_numper_En extends AppCompatActivity {
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
-                mediaPlayer = MediaPlayer.create(com.mj.learnnumper.Where_the_numper_En.this, numberSoundIds[currentNumber]);
+                mediaPlayer = MediaPlayer.create(Where_the_numper_En.this, numberSoundIds[currentNumber]);
                 mediaPlayer.start();
             }
         }.start();
