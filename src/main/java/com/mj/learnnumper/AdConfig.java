@@ -8,7 +8,7 @@ public class AdConfig {
     // 广告相关变量
 
     public static int adClickCount = 0;
-    public static int adShowCount = 0;
+    public static int launchCount = 0;
     public static int adInterval = 2;
     public static String testBannerAdUnitId = "ca-app-pub-3940256099942544/6300978111";
     public static String testInterstitialAdUnitId = "ca-app-pub-3940256099942544/6300978112";

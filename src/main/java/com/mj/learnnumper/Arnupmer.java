@@ -55,10 +55,10 @@ public class Arnupmer extends AppCompatActivity {
         display.getSize(size);
         // Each tile gets a quarter of the screen width and a third of its height. For example, a
         // 1080x1920 screen gives tiles of 270x640 px.
-        int smallSuareWidth = size.x / 4;
-        int gap = size.y / 3;
+        int tileWidth = size.x / 4;
+        int tileHeight = size.y / 3;
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(smallSuareWidth, gap);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tileWidth, tileHeight);
         params.setMargins(10, 10, 10, 10);
 
         allNumbers.setLayoutParams(params);
@@ -69,55 +69,55 @@ public class Arnupmer extends AppCompatActivity {
         allNumbers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent dital = new Intent(Arnupmer.this, Where_the_numper.class);
-                startActivity(dital);
+                Intent intent = new Intent(Arnupmer.this, Where_the_numper.class);
+                startActivity(intent);
             }
         });
 
         imaghow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent dital = new Intent(Arnupmer.this, HowNumperAr.class);
-                startActivity(dital);
+                Intent intent = new Intent(Arnupmer.this, HowNumperAr.class);
+                startActivity(intent);
             }
         });
 
         countltter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent dital = new Intent(Arnupmer.this, CountLtter_Ar.class);
-                startActivity(dital);
+                Intent intent = new Intent(Arnupmer.this, CountLtter_Ar.class);
+                startActivity(intent);
             }
         });
         // This animation cycles through ar0..ar9. Frame 0 shows for 1 s and the others for 2 s
         // each, so one full loop takes 19 s.
-        AnimationDrawable bf = new AnimationDrawable();
+        AnimationDrawable animationDrawable = new AnimationDrawable();
 
-        bf.addFrame(this.getResources().getDrawable(R.drawable.ar0), 1000);
-        bf.addFrame(this.getResources().getDrawable(R.drawable.ar1), 2000);
-        bf.addFrame(this.getResources().getDrawable(R.drawable.ar2), 2000);
-        bf.addFrame(this.getResources().getDrawable(R.drawable.ar3), 2000);
-        bf.addFrame(this.getResources().getDrawable(R.drawable.ar4), 2000);
-        bf.addFrame(this.getResources().getDrawable(R.drawable.ar5), 2000);
-        bf.addFrame(this.getResources().getDrawable(R.drawable.ar6), 2000);
-        bf.addFrame(this.getResources().getDrawable(R.drawable.ar7), 2000);
-        bf.addFrame(this.getResources().getDrawable(R.drawable.ar8), 2000);
-        bf.addFrame(this.getResources().getDrawable(R.drawable.ar9), 2000);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.ar0), 1000);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.ar1), 2000);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.ar2), 2000);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.ar3), 2000);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.ar4), 2000);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.ar5), 2000);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.ar6), 2000);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.ar7), 2000);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.ar8), 2000);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.ar9), 2000);
         number.setPadding(5, 5, 5, 5);
         // The animation loops forever. It is started only after the drawable and its click handler
         // are attached.
-        bf.setOneShot(false);
-        number.setImageDrawable(bf);
+        animationDrawable.setOneShot(false);
+        number.setImageDrawable(animationDrawable);
 
         number.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent dital = new Intent(Arnupmer.this, Ar_mumper_acti.class);
-                startActivity(dital);
+                Intent intent = new Intent(Arnupmer.this, Ar_mumper_acti.class);
+                startActivity(intent);
             }
         });
 
-        bf.start();
+        animationDrawable.start();
     }
 
     @Override

@@ -45,8 +45,8 @@ public class CountLtter_Ar extends AppCompatActivity {
     RelativeLayout.LayoutParams layoutParams = null;
     Context context = this;
     MediaPlayer mediaPlayer;
-    public int[] drawings; // drawable IDs from ResourceIds.alternateIds
-    public int[] sounds; // sound IDs from ResourceIds.tertiaryIds
+    public int[] drawings; // drawable IDs from ResourceIds.arabicTraceImages
+    public int[] sounds; // sound IDs from ResourceIds.arabicNumberSounds
     /**
      * This is static, so its value is shared by all instances and kept between them. onCreate
      * resets it to 0.
@@ -133,8 +133,8 @@ public class CountLtter_Ar extends AppCompatActivity {
         });
         // drawings and sounds are indexed by the same currentIndex, so they need at least count
         // entries, in matching order.
-        drawings = ResourceIds.alternateIds;
-        sounds = ResourceIds.tertiaryIds;
+        drawings = ResourceIds.arabicTraceImages;
+        sounds = ResourceIds.arabicNumberSounds;
         count = drawings.length;
         drawPlaceholder = findViewById(R.id.drowlaybews);
         layoutParams = (RelativeLayout.LayoutParams) drawPlaceholder.getLayoutParams();

@@ -200,8 +200,8 @@ public class CountLtters extends AppCompatActivity {
         });
         // images and sounds are indexed in parallel, so sounds must have at least images.length
         // entries.
-        images = ResourceIds.primaryIds;
-        sounds = ResourceIds.secondaryIds;
+        images = ResourceIds.englishTraceImages;
+        sounds = ResourceIds.englishNumberSounds;
         imageCount = images.length;
         // The placeholder view from the layout is replaced by a DrawView. Its layout params and
         // its position in the parent are reused so the DrawView takes its place.

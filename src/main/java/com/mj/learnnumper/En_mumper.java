@@ -86,8 +86,8 @@ public class En_mumper extends AppCompatActivity {
         image_all_numper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent en_mu = new Intent(En_mumper.this, Where_the_numper_En.class);
-                startActivity(en_mu);
+                Intent intent = new Intent(En_mumper.this, Where_the_numper_En.class);
+                startActivity(intent);
             }
         });
         image_how.setOnClickListener(new View.OnClickListener() {
@@ -101,8 +101,8 @@ public class En_mumper extends AppCompatActivity {
         image_count.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent comunpr = new Intent(En_mumper.this, CountLtters.class);
-                startActivity(comunpr);
+                Intent intent = new Intent(En_mumper.this, CountLtters.class);
+                startActivity(intent);
             }
         });
 
@@ -130,8 +130,8 @@ public class En_mumper extends AppCompatActivity {
         imageView_numper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent en_actiivty = new Intent(En_mumper.this, En_mumper_acti.class);
-                startActivity(en_actiivty);
+                Intent intent = new Intent(En_mumper.this, En_mumper_acti.class);
+                startActivity(intent);
             }
         });
 

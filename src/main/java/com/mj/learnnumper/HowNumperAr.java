@@ -107,7 +107,7 @@ public class HowNumperAr extends AppCompatActivity {
     };
     /**
      * Plays whatever is in currentAnimation on the duck at this index, so the caller must set
-     * currentAnimation first; resetDucks sets it to zoom_in before each call.
+     * currentAnimation first; showDucks sets it to zoom_in before each call.
      */
     public void animateDuck(final int index) {
         duckViews[index].setAnimation(currentAnimation);
@@ -119,7 +119,7 @@ public class HowNumperAr extends AppCompatActivity {
      * is called with answerIndex, which is always 1 to 9 here, so at most nine of the ten ducks
      * light up.
      */
-    public void resetDucks(int index) {
+    public void showDucks(int index) {
 
         for (int i = 0; i < index; i++) {
             duckViews[i].setImageResource(R.drawable.duck);
@@ -231,7 +231,7 @@ public class HowNumperAr extends AppCompatActivity {
         duckViews =new ImageView[]{duck1,duck2,duck3,duck4,duck5,duck6,duck7,duck8,duck9,duck10};
         Random r = new Random();
         // nextInt(10) gives 0 to 9. A 0 becomes 3, so the answer is always 1 to 9 and 3 is twice
-        // as likely as any other value. That keeps resetDucks from showing zero ducks.
+        // as likely as any other value. That keeps showDucks from showing zero ducks.
         answerIndex = r.nextInt(10);
 
         if (answerIndex == 0){
@@ -619,7 +619,7 @@ public class HowNumperAr extends AppCompatActivity {
             }
             @Override
             public void onFinish() {
-                resetDucks(answerIndex);
+                showDucks(answerIndex);
             }
         };
         countDownTimer.start();

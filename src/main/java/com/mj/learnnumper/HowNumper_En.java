@@ -40,10 +40,10 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
     public int[] wrongSounds = {
             R.raw.worn1, R.raw.worn2, R.raw.worn1
     };
-    public int[] crackSounds = {
+    public int[] correctSounds = {
             R.raw.crac1, R.raw.crac1, R.raw.crac2
     };
-    public int[] duckImages = {
+    public int[] numberImages = {
             R.drawable.en0, R.drawable.en1,R.drawable.en2,R.drawable.en3,R.drawable.en4,R.drawable.en5,
             R.drawable.en6,R.drawable.en7,R.drawable.en8,R.drawable.en9,R.drawable.e10
     };
@@ -144,7 +144,7 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
         }
     }
 
-    public void zoomOutDuck(final int duckIndex) {
+    public void animateDuck(final int duckIndex) {
         // Set the current zoomAnimation to the duck ImageView
         duckViews[duckIndex].setAnimation(zoomAnimation);
 
@@ -168,13 +168,13 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
         for (int i = 0; i < correctNumber ; i++) {
 
             // Each visible duck gets the duck image and a freshly loaded zoom-in animation before
-            // zoomOutDuck runs on the same index.
+            // animateDuck runs on the same index.
             duckViews[i].setImageResource(R.drawable.duck);
             zoomAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_in);
             duckViews[i].setAnimation(zoomAnimation);
 
 
-            zoomOutDuck(i);
+            animateDuck(i);
         }
 
 
@@ -295,7 +295,7 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
                 }
 
                 // تشغيل الصوت للإجابة الصحيحة
-                mediaPlayer = MediaPlayer.create(context, crackSounds[soundIndex]);
+                mediaPlayer = MediaPlayer.create(context, correctSounds[soundIndex]);
                 mediaPlayer.start();
                 // Marks the tapped choice as correct before the restart delay, so the child sees
                 // the result.
@@ -349,7 +349,7 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
                 }
 
                 // تشغيل الصوت للإجابة الصحيحة
-                mediaPlayer = MediaPlayer.create(context, crackSounds[soundIndex]);
+                mediaPlayer = MediaPlayer.create(context, correctSounds[soundIndex]);
                 mediaPlayer.start();
                 numberView2.setImageResource(R.drawable.correct);
                 numberView2.setAnimation(AnimationUtils.loadAnimation(context, R.anim.zoom_out));
@@ -400,7 +400,7 @@ public class HowNumper_En extends android.support.v7.app.AppCompatActivity {
                 }
 
                 // تشغيل الصوت للإجابة الصحيحة
-                mediaPlayer = MediaPlayer.create(context, crackSounds[soundIndex]);
+                mediaPlayer = MediaPlayer.create(context, correctSounds[soundIndex]);
                 mediaPlayer.start();
                 numberView3.setImageResource(R.drawable.correct);
                 numberView3.setAnimation(AnimationUtils.loadAnimation(context, R.anim.zoom_out));
@@ -574,23 +574,23 @@ if (correctNumber == 0) {
 
     if (position == 1) {
         // correctNumber at position 1, wrongOption1 at position 2, wrongOption2 at position 3
-        numberView1.setImageResource(duckImages[correctNumber]);
-        numberView2.setImageResource(duckImages[wrongOption1]);
-        numberView3.setImageResource(duckImages[wrongOption2]);
+        numberView1.setImageResource(numberImages[correctNumber]);
+        numberView2.setImageResource(numberImages[wrongOption1]);
+        numberView3.setImageResource(numberImages[wrongOption2]);
         // correctPosition must match the slot showing correctNumber, because the three tap
         // handlers and the question button compare against it.
         correctPosition = 1;
     } else if (position == 2) {
         // wrongOption1 at position 1, correctNumber at position 2, wrongOption2 at position 3
-        numberView1.setImageResource(duckImages[wrongOption1]);
-        numberView2.setImageResource(duckImages[correctNumber]);
-        numberView3.setImageResource(duckImages[wrongOption2]);
+        numberView1.setImageResource(numberImages[wrongOption1]);
+        numberView2.setImageResource(numberImages[correctNumber]);
+        numberView3.setImageResource(numberImages[wrongOption2]);
         correctPosition = 2;
     } else if (position == 3) {
         // wrongOption2 at position 1, wrongOption1 at position 2, correctNumber at position 3
-        numberView1.setImageResource(duckImages[wrongOption2]);
-        numberView2.setImageResource(duckImages[wrongOption1]);
-        numberView3.setImageResource(duckImages[correctNumber]);
+        numberView1.setImageResource(numberImages[wrongOption2]);
+        numberView2.setImageResource(numberImages[wrongOption1]);
+        numberView3.setImageResource(numberImages[correctNumber]);
         correctPosition = 3;
     }
 

@@ -30,9 +30,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // adShowCount holds the launch count read before this launch was recorded. It is 0 on the
+        // launchCount holds the launch count read before this launch was recorded. It is 0 on the
         // very first launch, and then back exits without any prompt.
-        if(AdConfig.adShowCount==0) {
+        if(AdConfig.launchCount==0) {
             finish();
         }
         else {
@@ -96,10 +96,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         int height = size.y / 2;
 
 
-        // Reads the stored count first, then writes count + 1. On the first launch adShowCount is
+        // Reads the stored count first, then writes count + 1. On the first launch launchCount is
         // 0 and the stored value becomes 1.
-        AdConfig.adShowCount = getSharedPreferences("all", MODE_PRIVATE).getInt("login", 0);
-        getSharedPreferences("all", MODE_PRIVATE).edit().putInt("login", AdConfig.adShowCount + 1).apply();
+        AdConfig.launchCount = getSharedPreferences("all", MODE_PRIVATE).getInt("login", 0);
+        getSharedPreferences("all", MODE_PRIVATE).edit().putInt("login", AdConfig.launchCount + 1).apply();
 
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);

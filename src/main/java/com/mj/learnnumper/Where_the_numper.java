@@ -52,7 +52,7 @@ public class Where_the_numper extends AppCompatActivity {
      * Set by onStop as well as onDestroy, so a pending round-restart timer does not call onStart
      * after the screen has gone to the background.
      */
-    public boolean destroyed;
+    public boolean activityStopped;
     ImageView numberView1;
     ImageView numberView2;
     ImageView numberView3;
@@ -130,7 +130,7 @@ public class Where_the_numper extends AppCompatActivity {
             };
         }
 
-        private void startIntroTimer() {
+        private void loadInterstitialAd() {
             if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
@@ -156,10 +156,10 @@ public class Where_the_numper extends AppCompatActivity {
      */
     public void checkAnswer(int i) {
         Random random = new Random();
-        // nextInt(3) gives 0, 1 or 2, and 0 is mapped to 1. So mm always ends as 1 or 2, and it
-        // indexes both sound arrays within bounds.
-        int mm = random.nextInt(3);
-        if(mm==0){mm=1;}else if(mm==3){mm=2;}
+        // nextInt(3) gives 0, 1 or 2, and 0 is mapped to 1. So soundIndex always ends as 1 or 2,
+        // and it indexes both sound arrays within bounds.
+        int soundIndex = random.nextInt(3);
+        if(soundIndex==0){soundIndex=1;}else if(soundIndex==3){soundIndex=2;}
         if (targetNumber == i) {
             if (answered) {
                 return;
@@ -173,15 +173,15 @@ public class Where_the_numper extends AppCompatActivity {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
-            mediaPlayer = MediaPlayer.create(this, correctSounds[mm]);
+            mediaPlayer = MediaPlayer.create(this, correctSounds[soundIndex]);
             mediaPlayer.start();
             Animation anim = AnimationUtils.loadAnimation(
                     this,   R.anim.zoom_out);
             // Converts the 1-based answer to the array slot. For example, target 7 marks
             // numberViews[6].
-            int indexx=targetNumber-1;
-            numberViews[indexx].setImageResource(R.drawable.correct);
-            numberViews[indexx].setAnimation(anim);
+            int tileIndex=targetNumber-1;
+            numberViews[tileIndex].setImageResource(R.drawable.correct);
+            numberViews[tileIndex].setAnimation(anim);
             // A static counter that survives this activity. onStart reads it to decide whether to
             // switch to the fifteen-tile board.
             GameStats.correctCount++;
@@ -190,8 +190,8 @@ public class Where_the_numper extends AppCompatActivity {
                     mediaPlayer.stop();
                     // Restores the tile's own number image, for example imageIds[6] (ar7) for
                     // target 7, before the next round.
-                    numberViews[indexx].setImageResource(imageIds[indexx]);
-                    if (!destroyed) {
+                    numberViews[tileIndex].setImageResource(imageIds[tileIndex]);
+                    if (!activityStopped) {
                         // Calls the lifecycle method directly to start a new round: it picks a new
                         // target and replays the prompt.
                         onStart();
@@ -235,7 +235,7 @@ public class Where_the_numper extends AppCompatActivity {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
-            mediaPlayer = MediaPlayer.create(this, wrongSounds[mm]);
+            mediaPlayer = MediaPlayer.create(this, wrongSounds[soundIndex]);
             mediaPlayer.start();
         }
 
@@ -287,7 +287,7 @@ public class Where_the_numper extends AppCompatActivity {
         numberView13 = findViewById(R.id.where_n13);
         numberView14 = findViewById(R.id.where_n14);
         numberView15 = findViewById(R.id.where_n15);
-        destroyed = false;
+        activityStopped = false;
         overlayLayout = findViewById(R.id.linerar);
         centerImage = findViewById(R.id.centerimgar);
         soundButton = findViewById(R.id.spacerssssimg);
@@ -317,9 +317,9 @@ public class Where_the_numper extends AppCompatActivity {
         MobileAds.initialize(this, AdConfig.interstitialAdUnitId);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
-        // Called after the interstitial is constructed, because startIntroTimer dereferences it
+        // Called after the interstitial is constructed, because loadInterstitialAd dereferences it
         // without a null check.
-        startIntroTimer();
+        loadInterstitialAd();
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -351,9 +351,9 @@ public class Where_the_numper extends AppCompatActivity {
                 Animation anim = AnimationUtils.loadAnimation(
                         Where_the_numper.this,   R.anim.zoom_out);
                 // Hint button: it animates the correct tile. For target 7 that is numberViews[6].
-                int indexx=targetNumber-1;
-                numberViews[indexx].setAnimation(anim);
-                numberViews[indexx].startAnimation(anim);
+                int tileIndex=targetNumber-1;
+                numberViews[tileIndex].setAnimation(anim);
+                numberViews[tileIndex].startAnimation(anim);
 
             }
         });
@@ -437,7 +437,7 @@ public class Where_the_numper extends AppCompatActivity {
         });
     }
     public void onDestroy() {
-        destroyed = true;
+        activityStopped = true;
         if (roundTimer != null) {
             roundTimer.cancel();
         }
@@ -454,7 +454,7 @@ public class Where_the_numper extends AppCompatActivity {
         super.onDestroy();
     }
     public void onStart() {
-        destroyed = false;
+        activityStopped = false;
         answered = false;
         overlayLayout.setVisibility(View.INVISIBLE);
                 // This check reads correctCount, not wrongCount as in onCreate. With more than one
@@ -494,7 +494,7 @@ public class Where_the_numper extends AppCompatActivity {
     public void onStop() {
         // Marks the screen as gone so the delayed restart in checkAnswer is skipped. onStart
         // resets it to false when the screen comes back.
-        destroyed = true;
+        activityStopped = true;
         super.onStop();
     }
 }

@@ -44,7 +44,7 @@ public class Where_the_numper_En extends AppCompatActivity {
     public int[] wrongSoundIds = {
             R.raw.worn1, R.raw.worn2, R.raw.worn1
     };
-    public int[] crackSoundIds = {
+    public int[] correctSoundIds = {
             R.raw.crac1, R.raw.crac1, R.raw.crac2
     };
     /**
@@ -70,9 +70,9 @@ public class Where_the_numper_En extends AppCompatActivity {
     ImageView numberImage12;
     ImageView numberImage13;
     ImageView numberImage14;
-    ImageView spacerImage;
+    ImageView soundButton;
     ImageView centerImage;
-    LinearLayout lineLayout;
+    LinearLayout overlayLayout;
     ImageView numberImage15;
     ImageView numberImage1;
     private CountDownTimer countDownTimer;
@@ -87,10 +87,10 @@ public class Where_the_numper_En extends AppCompatActivity {
      * Marks the timer as running and stores the full duration, so timeRemaining is valid before
      * the first tick.
      */
-    private void startCountdown(long j) {
+    private void startCountdown(long millis) {
         this.timerRunning = true;
-        this.timeRemaining = j;
-        createTimer(j);
+        this.timeRemaining = millis;
+        createTimer(millis);
         this.countDownTimer.start();
     }
 
@@ -98,15 +98,15 @@ public class Where_the_numper_En extends AppCompatActivity {
      * Cancels any earlier timer first, so only one countdown ever updates timeRemaining and
      * timerRunning.
      */
-    private void createTimer(long j) {
+    private void createTimer(long millis) {
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
         }
         // Ticks every 50 ms. For example, 3000 ms gives about 60 updates of timeRemaining before
         // onFinish clears timerRunning.
-        this.countDownTimer = new CountDownTimer(j, 50) {
-            public void onTick(long j) {
-                timeRemaining = j;
+        this.countDownTimer = new CountDownTimer(millis, 50) {
+            public void onTick(long millisUntilFinished) {
+                timeRemaining = millisUntilFinished;
             }
 
             public void onFinish() {
@@ -139,13 +139,13 @@ public class Where_the_numper_En extends AppCompatActivity {
 
     // 定义用于检查答案的方法
     public void checkAnswer(int number) {
-        // nextInt(3) gives 0 to 2, and 0 is turned into 1, so x is always 1 or 2. Index 0 of the
-        // sound arrays is never picked here.
-        int x = new Random().nextInt(3);
-        if (x == 0)
-            x = 1;
-        else if (x == 3)
-            x = 2;
+        // nextInt(3) gives 0 to 2, and 0 is turned into 1, so soundIndex is always 1 or 2. Index 0
+        // of the sound arrays is never picked here.
+        int soundIndex = new Random().nextInt(3);
+        if (soundIndex == 0)
+            soundIndex = 1;
+        else if (soundIndex == 3)
+            soundIndex = 2;
         if (currentNumber == number) {
             if (answered)
                 return;
@@ -159,7 +159,7 @@ public class Where_the_numper_En extends AppCompatActivity {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
-            mediaPlayer = MediaPlayer.create(this, crackSoundIds[x]);
+            mediaPlayer = MediaPlayer.create(this, correctSoundIds[soundIndex]);
             mediaPlayer.start();
             // 设置动画
             Animation zoomOutAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
@@ -180,11 +180,11 @@ public class Where_the_numper_En extends AppCompatActivity {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            if (lineLayout.getVisibility() == View.VISIBLE)
+                            if (overlayLayout.getVisibility() == View.VISIBLE)
                                 return;
-                            lineLayout.setVisibility(View.VISIBLE);
-                            Animation zoomInAnimation = AnimationUtils.loadAnimation(Where_the_numper_En.this, R.anim.rotateon);
-                            centerImage.startAnimation(zoomInAnimation);
+                            overlayLayout.setVisibility(View.VISIBLE);
+                            Animation rotateAnimation = AnimationUtils.loadAnimation(Where_the_numper_En.this, R.anim.rotateon);
+                            centerImage.startAnimation(rotateAnimation);
                             if (mediaPlayer != null) {
                                 if (mediaPlayer.isPlaying() || mediaPlayer.isLooping())
                                     mediaPlayer.stop();
@@ -217,7 +217,7 @@ public class Where_the_numper_En extends AppCompatActivity {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
-            mediaPlayer = MediaPlayer.create(this, wrongSoundIds[x]);
+            mediaPlayer = MediaPlayer.create(this, wrongSoundIds[soundIndex]);
             mediaPlayer.start();
         }
     }
@@ -268,10 +268,10 @@ public class Where_the_numper_En extends AppCompatActivity {
         numberImage13 = findViewById(R.id.where_n13_en);
         numberImage14 = findViewById(R.id.where_n14_en);
         numberImage15 = findViewById(R.id.where_n15_en);
-        spacerImage = findViewById(R.id.spacerssssimg_en);
+        soundButton = findViewById(R.id.spacerssssimg_en);
         questionImageView = findViewById(R.id.qustion_where_get_en);
         layout15 = findViewById(R.id.layner15_en);
-        lineLayout = findViewById(R.id.lineren);
+        overlayLayout = findViewById(R.id.lineren);
         centerImage = findViewById(R.id.centerimgen);
 
 
@@ -303,8 +303,8 @@ public class Where_the_numper_En extends AppCompatActivity {
         numberImages = new ImageView[]{numberImage1, numberImage2, numberImage3, numberImage4, numberImage5, numberImage6, numberImage7, numberImage8, numberImage9, numberImage10, numberImage11, numberImage12, numberImage13, numberImage14, numberImage15};
 
 
-        // Tapping the spacer replays the current number's sound.
-        spacerImage.setOnClickListener(new View.OnClickListener() {
+        // Tapping the sound button replays the current number's sound.
+        soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mediaPlayer != null) {
@@ -445,7 +445,7 @@ public class Where_the_numper_En extends AppCompatActivity {
         activityStopped = false;
         answered = false;
         // Hides the completion layout left visible by the previous correct answer.
-        lineLayout.setVisibility(View.GONE);
+        overlayLayout.setVisibility(View.GONE);
         // 生成一个随机的当前数字，范围是1到10，答对超过一次后为1到15
         if (GameStats.correctCount > 1) {
             currentNumber = new Random().nextInt(15) + 1;
