@@ -40,7 +40,7 @@ public class CountLtters extends AppCompatActivity {
     public int[] sounds;
     public int imageCount;
     View drawLayout;
-    CountLtters.DrawView drawView;
+    DrawView drawView;
     MediaPlayer player;
     ViewGroup container = null;
     RelativeLayout.LayoutParams layoutParams = null;
@@ -79,7 +79,7 @@ public class CountLtters extends AppCompatActivity {
         drawView.recycleBitmaps();
         drawView = null;
         container.removeViewAt(viewIndex);
-        drawView = new CountLtters.DrawView(this, context);
+        drawView = new DrawView(this, context);
         drawView.setLayoutParams(layoutParams);
         container.addView(drawView, viewIndex);
     }
@@ -93,7 +93,7 @@ public class CountLtters extends AppCompatActivity {
         drawView.recycleBitmaps();
         drawView = null;
         container.removeViewAt(viewIndex);
-        drawView = new CountLtters.DrawView(this, context);
+        drawView = new DrawView(this, context);
         drawView.setLayoutParams(layoutParams);
         container.addView(drawView, viewIndex);
     }
@@ -207,7 +207,7 @@ public class CountLtters extends AppCompatActivity {
         // its position in the parent are reused so the DrawView takes its place.
         drawLayout = findViewById(R.id.drowlaybews);
         layoutParams = (RelativeLayout.LayoutParams) drawLayout.getLayoutParams();
-        drawView = new CountLtters.DrawView(this, context);
+        drawView = new DrawView(this, context);
         drawView.setLayoutParams(layoutParams);
         container = (ViewGroup) drawLayout.getParent();
         int viewIndex = container.indexOfChild(drawLayout);

@@ -582,20 +582,20 @@ public class HowNumperAr extends AppCompatActivity {
         // nextInt(4) gives 0 to 3, and 0 becomes 1. So the answer sits on button 1 half the time
         // and on buttons 2 and 3 a quarter each. correctPosition must match the button given
         // numberImages[answerIndex], since the click handlers compare against it.
-        int value = r.nextInt(4);
-        if (value==0){
-            value=1;
-        }if (value == 1){
+        int position = r.nextInt(4);
+        if (position==0){
+            position=1;
+        }if (position == 1){
         numberButton1.setImageResource(numberImages[answerIndex]);
         numberButton2.setImageResource(numberImages[optionB]);
         numberButton3.setImageResource(numberImages[optionC]);
         correctPosition=1;
-    }else if (value == 2){
+    }else if (position == 2){
         numberButton1.setImageResource(numberImages[optionB]);
         numberButton2.setImageResource(numberImages[answerIndex]);
         numberButton3.setImageResource(numberImages[optionC]);
         correctPosition=2;
-    }else if (value == 3){
+    }else if (position == 3){
         numberButton1.setImageResource(numberImages[optionC]);
         numberButton2.setImageResource(numberImages[optionB]);
         numberButton3.setImageResource(numberImages[answerIndex]);
